@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.16.5 server.
+package net.minecraft.server.v1_16_R3;
+
+public enum EntityTypes {
+    ARMOR_STAND
+}
