@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.v1_16_R3.ChatComponentText;
 import net.minecraft.server.v1_16_R3.EntityArmorStand;
@@ -30,6 +31,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Plugin extends JavaPlugin implements Listener, CommandExecutor {
@@ -40,7 +42,7 @@ public class Plugin extends JavaPlugin implements Listener, CommandExecutor {
     }
     private Map<Player, String> verificationCodes = new HashMap<>();
     private Map<Player, List<EntityArmorStand>> armorStands = new HashMap<>();
-    private Map<Player, Boolean> playerRestrictions = new HashMap<>();
+    private Map<Player, Boolean> playerRestrictions = new ConcurrentHashMap<>();
 
     @Override
     public void onEnable() {
@@ -96,7 +98,7 @@ public class Plugin extends JavaPlugin implements Listener, CommandExecutor {
                 // move down so the next line of the hologram sits below this one
                 captchaLocation.subtract(0, 0.3, 0);
             }
-            armorStands.put(player, playerArmorStands);
+            if (verificationCodes.containsKey(player)) armorStands.put(player, playerArmorStands);
         }, 20);
     }
 
@@ -174,6 +176,14 @@ public class Plugin extends JavaPlugin implements Listener, CommandExecutor {
         if (Boolean.TRUE.equals(playerRestrictions.get(player))) {
             event.setCancelled(true);
         }
+    }
+
+    @EventHandler
+    public void onPlayerQuit(PlayerQuitEvent event) {
+        Player player = event.getPlayer();
+        verificationCodes.remove(player);
+        armorStands.remove(player);
+        playerRestrictions.remove(player);
     }
 
     private EntityArmorStand createCustomArmorStand(Location location, String text) {

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.16.5 server. A stand is its own data watcher.
+// Stand-in for the Spigot 1.16.5 server.
 package net.minecraft.server.v1_16_R3;
 
 public class EntityArmorStand {

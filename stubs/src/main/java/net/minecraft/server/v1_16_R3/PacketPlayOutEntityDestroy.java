@@ -1,12 +1,10 @@
 // Stand-in for the Spigot 1.16.5 server.
 package net.minecraft.server.v1_16_R3;
 
-import java.util.Arrays;
-
 public class PacketPlayOutEntityDestroy {
-    private final String line;
+    private String line = "destroy";
 
-    public PacketPlayOutEntityDestroy(int... ids) { line = "destroy " + Arrays.toString(ids).replaceAll("[\\[\\],]", ""); }
+    public PacketPlayOutEntityDestroy(int... ids) { for (int id : ids) line += " " + id; }
 
     @Override
     public String toString() { return line; }

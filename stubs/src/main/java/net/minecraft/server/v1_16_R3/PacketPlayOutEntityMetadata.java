@@ -5,7 +5,7 @@ public class PacketPlayOutEntityMetadata {
     private final String line;
 
     public PacketPlayOutEntityMetadata(int id, EntityArmorStand watcher, boolean all) {
-        line = "metadata " + id + " \"" + watcher.customName.getText() + "\" nameVisible=" + watcher.customNameVisible
+        line = "metadata " + id + " \"" + watcher.customName.text + "\" nameVisible=" + watcher.customNameVisible
                 + " noGravity=" + watcher.noGravity + " invisible=" + watcher.invisible;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.16.5 server: loads a plugin jar, runs a console of player actions.
+// Stand-in for the Spigot 1.16.5 server.
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.io.File;
@@ -59,6 +59,8 @@ public class CraftServer {
             if (callEvent(new PlayerCommandPreprocessEvent(player, words[1]), "command")) dispatch(player, words[1].substring(1));
         } else if (words[1].equals("move")) {
             if (callEvent(new PlayerMoveEvent(player), "move")) player.step();
+        } else if (words[1].equals("quit")) {
+            callEvent(new PlayerQuitEvent(players.remove(words[0])), "quit");
         } else if (callEvent(new AsyncPlayerChatEvent(player), "chat")) {
             players.values().forEach(receiver -> receiver.sendMessage("<" + words[0] + "> " + words[1]));
         }

@@ -1,4 +1,4 @@
-// Stand-in for the Spigot 1.16.5 server. A plugin is its own config.
+// Stand-in for the Spigot 1.16.5 server.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -21,26 +21,16 @@ public abstract class JavaPlugin {
     public Command getCommand(String name) { return Bukkit.server.commands.get(name); }
 
     public void saveDefaultConfig() {
-        if (!configFile.exists()) {
-            configFile.getParentFile().mkdirs();
-            try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-                Files.copy(in, configFile.toPath());
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        configFile.getParentFile().mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            if (!configFile.exists()) Files.copy(in, configFile.toPath());
+            config = new Yaml().load(new String(Files.readAllBytes(configFile.toPath()), "UTF-8"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    public JavaPlugin getConfig() {
-        if (config == null) {
-            try (InputStream in = new FileInputStream(configFile)) {
-                config = new Yaml().load(in);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return this;
-    }
+    public JavaPlugin getConfig() { return this; }
 
     public String getString(String path) {
         Object value = config;
